@@ -1,0 +1,10 @@
+package base;
+
+public class ChannelHolder {
+    public final int kind;
+    public Object value;
+
+    public ChannelHolder(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,6 @@
+package codec;
+
+/** Messages pass in-process as Java objects, so the codec only names the channel's format. */
+public enum SystemCodec {
+    INSTANCE
+}

@@ -1,0 +1,5 @@
+package concurrent;
+
+public interface FutureAdapter {
+    Object setFuture(Result completer);
+}

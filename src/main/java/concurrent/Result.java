@@ -1,0 +1,5 @@
+package concurrent;
+
+/** The completer that a future adapter attaches to its future. */
+public class Result {
+}

@@ -1,0 +1,11 @@
+package content;
+
+import android.view.ContentInfo;
+
+public class ContentInfoWrapper {
+    public final ContentInfo info;
+
+    public ContentInfoWrapper(ContentInfo info) {
+        this.info = info;
+    }
+}

@@ -1,0 +1,7 @@
+package futures;
+
+import listenable.ListenableResult;
+
+public interface AsyncFunction {
+    ListenableResult apply(Object input);
+}

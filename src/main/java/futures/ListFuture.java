@@ -1,0 +1,7 @@
+package futures;
+
+import concurrent.Result;
+
+public class ListFuture {
+    public Result completer;
+}

@@ -1,0 +1,6 @@
+package listenable;
+
+import java.util.concurrent.CompletableFuture;
+
+public class ListenableResult extends CompletableFuture<Object> {
+}

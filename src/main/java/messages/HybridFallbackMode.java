@@ -1,0 +1,7 @@
+package messages;
+
+public enum HybridFallbackMode {
+    TEXTURE_WITH_HYBRID_FALLBACK,
+    TEXTURE_WITH_VIRTUAL_FALLBACK,
+    HYBRID_ONLY
+}

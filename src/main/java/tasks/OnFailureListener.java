@@ -1,0 +1,5 @@
+package tasks;
+
+public interface OnFailureListener {
+    void onError(Exception error);
+}

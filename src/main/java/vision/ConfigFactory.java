@@ -1,0 +1,7 @@
+package vision;
+
+import options.SessionConfig;
+
+public interface ConfigFactory {
+    SessionConfig createSessionConfig();
+}

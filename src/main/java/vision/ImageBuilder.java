@@ -1,0 +1,6 @@
+package vision;
+
+public class ImageBuilder {
+    public ImageType type;
+    public ImageConfig config;
+}

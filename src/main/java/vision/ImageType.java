@@ -1,0 +1,6 @@
+package vision;
+
+public enum ImageType {
+    TYPE_THICK,
+    TYPE_THIN
+}

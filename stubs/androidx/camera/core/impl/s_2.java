@@ -1,0 +1,15 @@
+// Stand-in for the camera library's value holder: its text is its content.
+package androidx.camera.core.impl;
+
+public class s_2 {
+    public final Object content;
+
+    public s_2(Object content) {
+        this.content = content;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(this.content);
+    }
+}
