@@ -283,8 +283,8 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
                                             map.containsKey("left") ? ((Double) map.get("left")).doubleValue() : 0.0,
                                             (Double) map.get("width"), (Double) map.get("height"),
                                             (Integer) map.get("direction"), mode, params);
-                                    ((PlatformViewController) holder.value).create(request);
-                                    throw null;
+                                    result.success(((PlatformViewController) holder.value).create(request));
+                                    break;
                                 }
                                 // The hybrid path ignores the geometry and always passes zero
                                 // offset and size, together with HYBRID_ONLY.
@@ -295,7 +295,8 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
                                         (io.flutter.plugin.platform.h) ((PlatformViewController) holder.value).platformViews;
                                 io.flutter.plugin.platform.h.a(platformViews, request);
                                 platformViews.b(request);
-                                throw null;
+                                result.success(null);
+                                break;
                             } catch (IllegalStateException e) {
                                 result.error("error", Log.getStackTraceString(e), null);
                                 break;
@@ -317,6 +318,7 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
                             PlatformViewResizeParams request = new PlatformViewResizeParams((Integer) map.get("id"), (Double) map.get("width"), (Double) map.get("height"));
                             try {
                                 ((PlatformViewController) holder.value).resize(request);
+                                result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
                                 result.error("error", Log.getStackTraceString(e), null);
@@ -634,7 +636,7 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
             Integer vertical = 1015;
             map.put("resizeDown", vertical);
             Integer diagonalUpRight = 1016;
-            map.put("resizeUpLeft", diagonalUpRight);
+            map.put("resizeDownLeft", diagonalUpRight);
             Integer diagonalUpLeft = 1017;
             map.put("resizeDownRight", diagonalUpLeft);
             map.put("resizeLeft", horizontal);
