@@ -837,7 +837,7 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
     public boolean equals(Object other) {
         switch (this.kind) {
             case 3:
-                return ((ArrayBufferWrapper) this.target).equals(other);
+                return ((ArrayBufferWrapper) this.target).equals(other instanceof PlatformChannelHandler ? ((PlatformChannelHandler) other).target : other);
             default:
                 return super.equals(other);
         }
