@@ -1,33 +1,33 @@
 package base;
 
-import androidx.camera.core.impl.N_2;
-import androidx.camera.core.impl.c_2;
-import androidx.camera.core.impl.z;
+import androidx.camera.core.impl.Option;
+import androidx.camera.core.impl.OptionPriority;
+import androidx.camera.core.impl.ReadableConfig;
 
 import java.util.Set;
 
 public class ConfigHelper {
-    public static z getOptionPriority(N_2 config, c_2 option) {
-        return config.N().X(option);
+    public static OptionPriority getOptionPriority(ReadableConfig config, Option option) {
+        return config.getConfig().getOptionPriority(option);
     }
 
-    public static Object retrieveOptionOrDefault(N_2 config, c_2 option, Object defaultValue) {
-        return config.N().Y(option, defaultValue);
+    public static Object retrieveOptionOrDefault(ReadableConfig config, Option option, Object defaultValue) {
+        return config.getConfig().retrieveOption(option, defaultValue);
     }
 
-    public static Object retrieveOption(N_2 config, c_2 option) {
-        return config.N().d(option);
+    public static Object retrieveOption(ReadableConfig config, Option option) {
+        return config.getConfig().retrieveOption(option);
     }
 
-    public static Set getPriorities(N_2 config, c_2 option) {
-        return config.N().A(option);
+    public static Set getPriorities(ReadableConfig config, Option option) {
+        return config.getConfig().getPriorities(option);
     }
 
-    public static Object retrieveOptionWithPriority(N_2 config, c_2 option, z priority) {
-        return config.N().x(option, priority);
+    public static Object retrieveOptionWithPriority(ReadableConfig config, Option option, OptionPriority priority) {
+        return config.getConfig().retrieveOptionWithPriority(option, priority);
     }
 
-    public static Set listOptions(N_2 config) {
-        return config.N().j();
+    public static Set listOptions(ReadableConfig config) {
+        return config.getConfig().listOptions();
     }
 }

@@ -4,15 +4,15 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.view.Surface;
 
-import androidx.camera.core.impl.M_2;
-import androidx.camera.core.impl.X_2;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.OnImageAvailableListener;
 
 import base.ImageProxy;
 
 import java.util.concurrent.Executor;
 
-/** An X_2 over an android.media.ImageReader. */
-public class RequestWrapper implements X_2 {
+/** An ImageReaderProxy over an android.media.ImageReader. */
+public class RequestWrapper implements ImageReaderProxy {
     private final ImageReader reader;
 
     public RequestWrapper(ImageReader reader) {
@@ -20,27 +20,27 @@ public class RequestWrapper implements X_2 {
     }
 
     @Override
-    public int D() {
+    public int getImageFormat() {
         return this.reader.getImageFormat();
     }
 
     @Override
-    public int J() {
+    public int getMaxImages() {
         return this.reader.getMaxImages();
     }
 
     @Override
-    public ImageProxy P() {
+    public ImageProxy acquireNextImage() {
         return proxy(this.reader.acquireNextImage());
     }
 
     @Override
-    public void V() {
+    public void clearOnImageAvailableListener() {
         this.reader.setOnImageAvailableListener(null, null);
     }
 
     @Override
-    public void W(M_2 listener, Executor executor) {
+    public void setOnImageAvailableListener(OnImageAvailableListener listener, Executor executor) {
         this.reader.setOnImageAvailableListener(reader -> executor.execute(() -> listener.onImageAvailable(this)), null);
     }
 

@@ -1,17 +1,17 @@
 package plugin.channel;
 
-import androidx.camera.core.impl.M_2;
-import androidx.camera.core.impl.X_2;
-import androidx.camera.core.impl.c_2;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.OnImageAvailableListener;
+import androidx.camera.core.impl.Option;
 
 import java.util.Collection;
 
 /**
  * Like PlatformChannelHandler, one class with roles chosen by kind. Kind 4 tells its target
- * listener about its owner when an image is available. As the matcher of A_2.s it adds each
- * option offered to its target collection.
+ * listener about its owner when an image is available. As the matcher of
+ * OptionsBundle.findOptions it adds each option offered to its target collection.
  */
-public class CaptureCallback implements M_2 {
+public class CaptureCallback implements OnImageAvailableListener {
     public final Object owner;
     public final int kind;
     public final Object target;
@@ -23,11 +23,11 @@ public class CaptureCallback implements M_2 {
     }
 
     @Override
-    public void onImageAvailable(X_2 reader) {
-        ((M_2) this.target).onImageAvailable((X_2) this.owner);
+    public void onImageAvailable(ImageReaderProxy reader) {
+        ((OnImageAvailableListener) this.target).onImageAvailable((ImageReaderProxy) this.owner);
     }
 
-    public void offer(c_2 option) {
+    public void offer(Option option) {
         ((Collection) this.target).add(option);
     }
 }

@@ -100,14 +100,14 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.camera.core.impl.A_2;
 import androidx.camera.core.impl.F_2;
-import androidx.camera.core.impl.M_2;
-import androidx.camera.core.impl.N_2;
-import androidx.camera.core.impl.X_2;
-import androidx.camera.core.impl.c_2;
-import androidx.camera.core.impl.s_2;
-import androidx.camera.core.impl.z;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.OnImageAvailableListener;
+import androidx.camera.core.impl.Option;
+import androidx.camera.core.impl.OptionPriority;
+import androidx.camera.core.impl.OptionsBundle;
+import androidx.camera.core.impl.ReadableConfig;
+import androidx.camera.core.impl.ResultValue;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -126,7 +126,7 @@ import java.util.concurrent.Executor;
  * constructor and kind, and each method casts target to the type its role expects. Calling a
  * method meant for another kind fails with ClassCastException.
  */
-public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandler, MethodCallHandler, N_2, AsyncFunction, FutureAdapter, OnSuccessListener, OnFailureListener, OnCanceledListener, FontQuery, BuilderCompat, ConfigFactory {
+public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback, MessageHandler, MethodCallHandler, ReadableConfig, AsyncFunction, FutureAdapter, OnSuccessListener, OnFailureListener, OnCanceledListener, FontQuery, BuilderCompat, ConfigFactory {
     // Selects the role of this instance; most methods branch on it.
     public final int kind;
     public Object target;
@@ -216,8 +216,8 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
     }
 
     @Override
-    public int D() {
-        return ((RequestWrapper) this.target).D();
+    public int getImageFormat() {
+        return ((RequestWrapper) this.target).getImageFormat();
     }
 
     @Override
@@ -517,20 +517,20 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
     }
 
     @Override
-    public int J() {
-        return ((RequestWrapper) this.target).J();
+    public int getMaxImages() {
+        return ((RequestWrapper) this.target).getMaxImages();
     }
 
     @Override
-    public A_2 N() {
-        return (A_2) this.target;
+    public OptionsBundle getConfig() {
+        return (OptionsBundle) this.target;
     }
 
     @Override
-    public ImageProxy P() {
+    public ImageProxy acquireNextImage() {
         // This only ever returns null. A non-null image from the wrapped request goes to the
         // failing precondition.
-        if (((RequestWrapper) this.target).P() != null) {
+        if (((RequestWrapper) this.target).acquireNextImage() != null) {
             Preconditions.checkState("Pending request should not be null", false);
             throw null;
         }
@@ -559,25 +559,25 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
     }
 
     @Override
-    public void V() {
-        ((RequestWrapper) this.target).V();
+    public void clearOnImageAvailableListener() {
+        ((RequestWrapper) this.target).clearOnImageAvailableListener();
     }
 
     @Override
-    public void W(M_2 listener, Executor executor) {
+    public void setOnImageAvailableListener(OnImageAvailableListener listener, Executor executor) {
         // The listener is wrapped in a kind-4 CaptureCallback before being handed to the wrapped
         // request.
         CaptureCallback callback = new CaptureCallback(this, 4, listener);
-        ((RequestWrapper) this.target).W(callback, executor);
+        ((RequestWrapper) this.target).setOnImageAvailableListener(callback, executor);
     }
 
     @Override
-    public z X(c_2 option) {
+    public OptionPriority getOptionPriority(Option option) {
         return ConfigHelper.getOptionPriority(this, option);
     }
 
     @Override
-    public Object Y(c_2 option, Object defaultValue) {
+    public Object retrieveOption(Option option, Object defaultValue) {
         return ConfigHelper.retrieveOptionOrDefault(this, option, defaultValue);
     }
 
@@ -662,8 +662,8 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
 
     @Override
     public ImageProxy acquireLatestImage() {
-        // The same rule as P applies: only null is returned, and a non-null latest image fails the
-        // precondition.
+        // The same rule as acquireNextImage applies: only null is returned, and a non-null latest
+        // image fails the precondition.
         if (((RequestWrapper) this.target).acquireLatestImage() != null) {
             Preconditions.checkState("Pending request should not be null", false);
             throw null;
@@ -771,23 +771,23 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
     }
 
     @Override
-    public boolean l(c_2 option) {
-        return N().l(option);
+    public boolean containsOption(Option option) {
+        return getConfig().containsOption(option);
     }
 
     @Override
-    public Object d(c_2 option) {
+    public Object retrieveOption(Option option) {
         return ConfigHelper.retrieveOption(this, option);
     }
 
     @Override
-    public Set A(c_2 option) {
+    public Set getPriorities(Option option) {
         return ConfigHelper.getPriorities(this, option);
     }
 
     @Override
-    public void s(CaptureCallback callback) {
-        N().s(callback);
+    public void findOptions(CaptureCallback callback) {
+        getConfig().findOptions(callback);
     }
 
     @Override
@@ -801,7 +801,7 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
     }
 
     @Override
-    public Object x(c_2 option, z priority) {
+    public Object retrieveOptionWithPriority(Option option, OptionPriority priority) {
         return ConfigHelper.retrieveOptionWithPriority(this, option, priority);
     }
 
@@ -816,7 +816,7 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
     }
 
     @Override
-    public Set j() {
+    public Set listOptions() {
         return ConfigHelper.listOptions(this);
     }
 
@@ -932,7 +932,7 @@ public class PlatformChannelHandler implements X_2, FutureCallback, MessageHandl
                 return ((ArrayBufferWrapper) this.target).toString();
             // Kind 26 formats as "[Result: <Value: ...>]" around the held value.
             case 26: {
-                String value = "Value: " + (s_2) this.target;
+                String value = "Value: " + (ResultValue) this.target;
                 return "[Result: <" + value + ">]";
             }
             default:

@@ -17,10 +17,10 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.camera.core.impl.A_2;
-import androidx.camera.core.impl.c_2;
-import androidx.camera.core.impl.s_2;
-import androidx.camera.core.impl.z;
+import androidx.camera.core.impl.Option;
+import androidx.camera.core.impl.OptionPriority;
+import androidx.camera.core.impl.OptionsBundle;
+import androidx.camera.core.impl.ResultValue;
 
 import base.ImageProxy;
 import embedding.Environment;
@@ -53,17 +53,17 @@ public class CameraTest {
     public void imageReaderTellsItsListenerAndRefusesWaitingImages() {
         ImageReader imageReader = ImageReader.newInstance(4, 3, PixelFormat.RGBA_8888, 2);
         PlatformChannelHandler reader = new PlatformChannelHandler(new RequestWrapper(imageReader), 14);
-        assertEquals(Arrays.asList(4, 3, PixelFormat.RGBA_8888, 2), Arrays.asList(reader.getWidth(), reader.getHeight(), reader.D(), reader.J()));
+        assertEquals(Arrays.asList(4, 3, PixelFormat.RGBA_8888, 2), Arrays.asList(reader.getWidth(), reader.getHeight(), reader.getImageFormat(), reader.getMaxImages()));
         assertSame(imageReader.getSurface(), reader.getSurface());
-        assertNull(reader.P());
+        assertNull(reader.acquireNextImage());
         assertNull(reader.acquireLatestImage());
 
         List<Object> told = new ArrayList<>();
-        reader.W(told::add, Runnable::run);
+        reader.setOnImageAvailableListener(told::add, Runnable::run);
         drawFrame(reader.getSurface());
         assertEquals(Collections.singletonList(reader), told);
-        assertEquals("Pending request should not be null", assertThrows(IllegalStateException.class, reader::P).getMessage());
-        reader.V();
+        assertEquals("Pending request should not be null", assertThrows(IllegalStateException.class, reader::acquireNextImage).getMessage());
+        reader.clearOnImageAvailableListener();
         drawFrame(reader.getSurface());
         assertEquals(1, told.size());
         assertThrows(IllegalStateException.class, reader::acquireLatestImage);
@@ -73,27 +73,27 @@ public class CameraTest {
 
     @Test
     public void readableConfigAnswersFromItsOptions() {
-        A_2 options = new A_2();
-        c_2 size = new c_2("size");
-        options.insert(size, z.OPTIONAL, 1);
-        options.insert(size, z.REQUIRED, 2);
+        OptionsBundle options = new OptionsBundle();
+        Option size = new Option("size");
+        options.insert(size, OptionPriority.OPTIONAL, 1);
+        options.insert(size, OptionPriority.REQUIRED, 2);
         PlatformChannelHandler config = new PlatformChannelHandler(options, 0);
-        assertTrue(config.l(size));
-        assertEquals(2, config.d(size));
-        assertEquals(2, config.Y(size, 0));
-        assertEquals(z.REQUIRED, config.X(size));
-        assertEquals(EnumSet.of(z.REQUIRED, z.OPTIONAL), config.A(size));
-        assertEquals(1, config.x(size, z.OPTIONAL));
-        assertEquals(Collections.singleton(size), config.j());
+        assertTrue(config.containsOption(size));
+        assertEquals(2, config.retrieveOption(size));
+        assertEquals(2, config.retrieveOption(size, 0));
+        assertEquals(OptionPriority.REQUIRED, config.getOptionPriority(size));
+        assertEquals(EnumSet.of(OptionPriority.REQUIRED, OptionPriority.OPTIONAL), config.getPriorities(size));
+        assertEquals(1, config.retrieveOptionWithPriority(size, OptionPriority.OPTIONAL));
+        assertEquals(Collections.singleton(size), config.listOptions());
         Set<Object> offered = new HashSet<>();
-        config.s(new CaptureCallback(null, 0, offered));
+        config.findOptions(new CaptureCallback(null, 0, offered));
         assertEquals(Collections.singleton(size), offered);
 
-        c_2 absent = new c_2("absent");
-        assertFalse(config.l(absent));
-        assertEquals("fallback", config.Y(absent, "fallback"));
-        assertThrows(IllegalArgumentException.class, () -> config.d(absent));
-        assertThrows(IllegalArgumentException.class, () -> config.X(absent));
+        Option absent = new Option("absent");
+        assertFalse(config.containsOption(absent));
+        assertEquals("fallback", config.retrieveOption(absent, "fallback"));
+        assertThrows(IllegalArgumentException.class, () -> config.retrieveOption(absent));
+        assertThrows(IllegalArgumentException.class, () -> config.getOptionPriority(absent));
     }
 
     @Test
@@ -139,6 +139,6 @@ public class CameraTest {
 
     @Test
     public void valueTextWrapsTheHeldValue() {
-        assertEquals("[Result: <Value: 640x480>]", new PlatformChannelHandler(new s_2("640x480"), 26).toString());
+        assertEquals("[Result: <Value: 640x480>]", new PlatformChannelHandler(new ResultValue("640x480"), 26).toString());
     }
 }

@@ -7,16 +7,16 @@ import base.ImageProxy;
 
 import java.util.concurrent.Executor;
 
-public interface X_2 {
-    int D();
+public interface ImageReaderProxy {
+    int getImageFormat();
 
-    int J();
+    int getMaxImages();
 
-    ImageProxy P();
+    ImageProxy acquireNextImage();
 
-    void V();
+    void clearOnImageAvailableListener();
 
-    void W(M_2 listener, Executor executor);
+    void setOnImageAvailableListener(OnImageAvailableListener listener, Executor executor);
 
     ImageProxy acquireLatestImage();
 

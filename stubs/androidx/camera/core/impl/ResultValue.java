@@ -1,10 +1,10 @@
 // Stand-in for the camera library's value holder: its text is its content.
 package androidx.camera.core.impl;
 
-public class s_2 {
+public class ResultValue {
     public final Object content;
 
-    public s_2(Object content) {
+    public ResultValue(Object content) {
         this.content = content;
     }
 

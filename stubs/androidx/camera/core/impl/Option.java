@@ -1,16 +1,16 @@
 // Stand-in for the camera library's config option: an option, known by its id.
 package androidx.camera.core.impl;
 
-public class c_2 {
+public class Option {
     public final String id;
 
-    public c_2(String id) {
+    public Option(String id) {
         this.id = id;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof c_2 && ((c_2) other).id.equals(this.id);
+        return other instanceof Option && ((Option) other).id.equals(this.id);
     }
 
     @Override

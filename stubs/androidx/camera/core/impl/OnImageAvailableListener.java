@@ -1,6 +1,6 @@
 // Stand-in for the camera library's image-available listener of an image reader.
 package androidx.camera.core.impl;
 
-public interface M_2 {
-    void onImageAvailable(X_2 reader);
+public interface OnImageAvailableListener {
+    void onImageAvailable(ImageReaderProxy reader);
 }
