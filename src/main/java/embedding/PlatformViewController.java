@@ -3,7 +3,7 @@ package embedding;
 import android.view.MotionEvent;
 import android.view.View;
 
-import io.flutter.plugin.platform.h;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 import messages.PlatformViewCreateParams;
 import messages.PlatformViewResizeParams;
@@ -14,15 +14,15 @@ import java.util.List;
 public class PlatformViewController {
     public Object platformViews;
 
-    public PlatformViewController(h platformViews) {
+    public PlatformViewController(PlatformViewsController platformViews) {
         this.platformViews = platformViews;
     }
 
     /** Makes the view, sizes and places it, and returns its id as the texture id. */
     public long create(PlatformViewCreateParams request) {
-        h views = (h) this.platformViews;
-        h.a(views, request);
-        views.b(request);
+        PlatformViewsController views = (PlatformViewsController) this.platformViews;
+        PlatformViewsController.ensureValidRequest(views, request);
+        views.createPlatformView(request);
         place(view(request.viewId), request.left, request.top, request.width, request.height);
         return request.viewId;
     }
@@ -57,11 +57,11 @@ public class PlatformViewController {
 
     public void dispose(int viewId) {
         view(viewId);
-        ((h) this.platformViews).views.remove(viewId);
+        ((PlatformViewsController) this.platformViews).views.remove(viewId);
     }
 
     private View view(int viewId) {
-        View view = ((h) this.platformViews).views.get(viewId);
+        View view = ((PlatformViewsController) this.platformViews).views.get(viewId);
         if (view == null) {
             throw new IllegalStateException("Unknown platform view id: " + viewId);
         }

@@ -100,7 +100,6 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.camera.core.impl.F_2;
 import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.camera.core.impl.OnImageAvailableListener;
 import androidx.camera.core.impl.Option;
@@ -108,6 +107,12 @@ import androidx.camera.core.impl.OptionPriority;
 import androidx.camera.core.impl.OptionsBundle;
 import androidx.camera.core.impl.ReadableConfig;
 import androidx.camera.core.impl.ResultValue;
+
+import io.flutter.plugin.editing.ScribePlugin;
+import io.flutter.plugin.editing.SpellCheckPlugin;
+import io.flutter.plugin.platform.PlatformViewsController;
+import io.flutter.view.AccessibilityBridge;
+import io.flutter.view.AccessibilityMessageHandler;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -291,10 +296,10 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                                 PlatformViewCreateParams request = new PlatformViewCreateParams((Integer) map.get("id"),
                                         (String) map.get("viewType"), 0.0, 0.0, 0.0, 0.0,
                                         (Integer) map.get("direction"), HybridFallbackMode.HYBRID_ONLY, params);
-                                io.flutter.plugin.platform.h platformViews =
-                                        (io.flutter.plugin.platform.h) ((PlatformViewController) holder.value).platformViews;
-                                io.flutter.plugin.platform.h.a(platformViews, request);
-                                platformViews.b(request);
+                                PlatformViewsController platformViews =
+                                        (PlatformViewsController) ((PlatformViewController) holder.value).platformViews;
+                                PlatformViewsController.ensureValidRequest(platformViews, request);
+                                platformViews.createPlatformView(request);
                                 result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
@@ -339,7 +344,7 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                         case "synchronizeToNativeViewHierarchy": {
                             boolean synchronize = (Boolean) arguments;
                             try {
-                                ((io.flutter.plugin.platform.h) ((PlatformViewController) holder.value).platformViews).p = synchronize;
+                                ((PlatformViewsController) ((PlatformViewController) holder.value).platformViews).synchronizeToNativeViewHierarchy = synchronize;
                                 result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
@@ -438,14 +443,14 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                     switch (method) {
                         case "Scribe.isFeatureAvailable":
                             try {
-                                F_2 scribe = (F_2) holder.value;
+                                ScribePlugin scribe = (ScribePlugin) holder.value;
                                 boolean available;
                                 // Below API 34 the feature is reported as unavailable instead of
                                 // as an error. The variant under
                                 // "Scribe.isStylusHandwritingAvailable" returns an error at that
                                 // level instead.
                                 if (Build.VERSION.SDK_INT >= 34) {
-                                    available = ((InputMethodManager) scribe.K).isStylusHandwritingAvailable();
+                                    available = ((InputMethodManager) scribe.inputMethodManager).isStylusHandwritingAvailable();
                                 } else {
                                     available = false;
                                 }
@@ -463,8 +468,8 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                                 break;
                             }
                             try {
-                                F_2 scribe = (F_2) holder.value;
-                                ((InputMethodManager) scribe.K).startStylusHandwriting((View) scribe.L);
+                                ScribePlugin scribe = (ScribePlugin) holder.value;
+                                ((InputMethodManager) scribe.inputMethodManager).startStylusHandwriting((View) scribe.view);
                                 result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
@@ -478,7 +483,7 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                                 break;
                             }
                             try {
-                                result.success(((InputMethodManager) ((F_2) holder.value).K).isStylusHandwritingAvailable());
+                                result.success(((InputMethodManager) ((ScribePlugin) holder.value).inputMethodManager).isStylusHandwritingAvailable());
                                 break;
                             } catch (IllegalStateException e) {
                                 result.error("error", e.getMessage(), null);
@@ -505,7 +510,7 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                             ArrayList list = (ArrayList) arguments;
                             String textLocale = (String) list.get(0);
                             String content = (String) list.get(1);
-                            ((io.flutter.plugin.editing.f_2) holder.value).a(textLocale, content, result);
+                            ((SpellCheckPlugin) holder.value).initiateSpellCheck(textLocale, content, result);
                         } catch (IllegalStateException e) {
                             result.error("error", e.getMessage(), null);
                         }
@@ -871,22 +876,22 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
             case "tooltip": {
                 String text = (String) data.get("message");
                 if (text != null) {
-                    io.flutter.view.a_2 handler = (io.flutter.view.a_2) channel.handler;
+                    AccessibilityMessageHandler handler = (AccessibilityMessageHandler) channel.handler;
                     // From API 28 a tooltip produces no event; only older versions raise one.
                     if (Build.VERSION.SDK_INT >= 28) {
                         break;
                     }
-                    io.flutter.view.o_2 bridge = (io.flutter.view.o_2) handler.a;
-                    AccessibilityEvent event = bridge.c(0, 32);
+                    AccessibilityBridge bridge = (AccessibilityBridge) handler.bridge;
+                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);
                     event.getText().add(text);
-                    bridge.g(event);
+                    bridge.sendAccessibilityEvent(event);
                 }
                 break;
             }
             case "announce": {
                 String text = (String) data.get("message");
                 if (text != null) {
-                    ((io.flutter.view.o_2) ((io.flutter.view.a_2) channel.handler).a).a.announceForAccessibility(text);
+                    ((AccessibilityBridge) ((AccessibilityMessageHandler) channel.handler).bridge).rootAccessibilityView.announceForAccessibility(text);
                 }
                 break;
             }
@@ -895,27 +900,27 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                 // messages read the nested "data" map.
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
-                    io.flutter.view.a_2 handler = (io.flutter.view.a_2) channel.handler;
+                    AccessibilityMessageHandler handler = (AccessibilityMessageHandler) channel.handler;
                     int id = nodeId;
-                    ((io.flutter.view.o_2) handler.a).f(id, 1);
+                    ((AccessibilityBridge) handler.bridge).sendAccessibilityEvent(id, 1);
                 }
                 break;
             }
             case "focus": {
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
-                    io.flutter.view.a_2 handler = (io.flutter.view.a_2) channel.handler;
+                    AccessibilityMessageHandler handler = (AccessibilityMessageHandler) channel.handler;
                     int id = nodeId;
-                    ((io.flutter.view.o_2) handler.a).f(id, 8);
+                    ((AccessibilityBridge) handler.bridge).sendAccessibilityEvent(id, 8);
                 }
                 break;
             }
             case "longPress": {
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
-                    io.flutter.view.a_2 handler = (io.flutter.view.a_2) channel.handler;
+                    AccessibilityMessageHandler handler = (AccessibilityMessageHandler) channel.handler;
                     int id = nodeId;
-                    ((io.flutter.view.o_2) handler.a).f(id, 2);
+                    ((AccessibilityBridge) handler.bridge).sendAccessibilityEvent(id, 2);
                 }
                 break;
             }

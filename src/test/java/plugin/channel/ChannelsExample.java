@@ -8,16 +8,15 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import androidx.camera.core.impl.F_2;
-
 import base.MethodCall;
 import base.MethodChannel;
 import codec.FlutterPluginBinding;
 import embedding.PlatformViewController;
-import io.flutter.plugin.editing.f_2;
-import io.flutter.plugin.platform.h;
-import io.flutter.view.a_2;
-import io.flutter.view.o_2;
+import io.flutter.plugin.editing.ScribePlugin;
+import io.flutter.plugin.editing.SpellCheckPlugin;
+import io.flutter.plugin.platform.PlatformViewsController;
+import io.flutter.view.AccessibilityBridge;
+import io.flutter.view.AccessibilityMessageHandler;
 import messages.BasicMessageChannel;
 import messages.MethodResult;
 import mouse.CursorView;
@@ -45,16 +44,16 @@ public class ChannelsExample {
         new PlatformChannelHandler(this.binding, 0);
         new PlatformChannelHandler(this.binding, 13);
         serve("flutter/mousecursor", 7, new PlatformChannelHandler(new MethodCall(new CursorView(app)), 0));
-        serve("flutter/platform_views", 9, new PlatformViewController(new h(app)));
+        serve("flutter/platform_views", 9, new PlatformViewController(new PlatformViewsController(app)));
         MethodCall processText = new MethodCall(null);
         processText.arguments = new ProcessTextHandler(activity);
         new MethodChannel(this.binding, "flutter/processtext", null).setHandler(new PlatformChannelHandler(processText, 10));
         View view = new View(app);
         new FrameLayout(app).addView(view);
-        serve("flutter/scribe", 11, new F_2(app.getSystemService(InputMethodManager.class), view));
-        serve("flutter/spellcheck", 12, new f_2("hello", "world"));
+        serve("flutter/scribe", 11, new ScribePlugin(app.getSystemService(InputMethodManager.class), view));
+        serve("flutter/spellcheck", 12, new SpellCheckPlugin("hello", "world"));
         MethodChannel bridge = new MethodChannel(this.binding, "flutter/accessibility", null);
-        bridge.handler = new a_2(new o_2(view));
+        bridge.handler = new AccessibilityMessageHandler(new AccessibilityBridge(view));
         new BasicMessageChannel(this.binding, "flutter/accessibility", null, new PlatformChannelHandler(bridge, 0));
 
         call("flutter/keyboard", "getKeyboardState", null);

@@ -16,18 +16,17 @@ import android.view.accessibility.AccessibilityManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import androidx.camera.core.impl.F_2;
-
 import base.ChannelHolder;
 import base.MethodCall;
 import base.MethodChannel;
 import codec.FlutterPluginBinding;
 import codec.MethodCallHandler;
 import embedding.PlatformViewController;
-import io.flutter.plugin.editing.f_2;
-import io.flutter.plugin.platform.h;
-import io.flutter.view.a_2;
-import io.flutter.view.o_2;
+import io.flutter.plugin.editing.ScribePlugin;
+import io.flutter.plugin.editing.SpellCheckPlugin;
+import io.flutter.plugin.platform.PlatformViewsController;
+import io.flutter.view.AccessibilityBridge;
+import io.flutter.view.AccessibilityMessageHandler;
 import messages.BasicMessageChannel;
 import messages.MethodResult;
 import mouse.CursorView;
@@ -117,7 +116,7 @@ public class ChannelsTest {
 
     @Test
     public void platformViewsAreCreatedPlacedTouchedAndDisposed() {
-        h views = new h(this.app);
+        PlatformViewsController views = new PlatformViewsController(this.app);
         serve("flutter/platform_views", delegating(9, new PlatformViewController(views)));
         String channel = "flutter/platform_views";
         assertEquals(1L, call(channel, "create", map("id", 1, "viewType", "v", "width", 10.0, "height", 20.0, "direction", 0)).value);
@@ -136,7 +135,7 @@ public class ChannelsTest {
         assertEquals(30, view.getWidth());
         assertEquals("success", call(channel, "clearFocus", 1).answer);
         call(channel, "synchronizeToNativeViewHierarchy", true);
-        assertTrue(views.p);
+        assertTrue(views.synchronizeToNativeViewHierarchy);
         List<MotionEvent> touches = new ArrayList<>();
         view.setOnTouchListener((touched, event) -> touches.add(MotionEvent.obtain(event)));
         List<Object> coords = Arrays.asList(0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 3.0, 4.0);
@@ -181,7 +180,7 @@ public class ChannelsTest {
     public void scribeAsksTheInputMethodManager() {
         View view = new View(this.app);
         InputMethodManager inputMethods = this.app.getSystemService(InputMethodManager.class);
-        serve("flutter/scribe", delegating(11, new F_2(inputMethods, view)));
+        serve("flutter/scribe", delegating(11, new ScribePlugin(inputMethods, view)));
         MethodResult available = call("flutter/scribe", "Scribe.isFeatureAvailable", null);
         assertEquals(inputMethods.isStylusHandwritingAvailable(), available.value);
         assertEquals(available.value, call("flutter/scribe", "Scribe.isStylusHandwritingAvailable", null).value);
@@ -191,7 +190,7 @@ public class ChannelsTest {
 
     @Test
     public void spellCheckAnswersTheUnknownWords() {
-        serve("flutter/spellcheck", delegating(12, new f_2("hello", "world")));
+        serve("flutter/spellcheck", delegating(12, new SpellCheckPlugin("hello", "world")));
         MethodResult result = call("flutter/spellcheck", "SpellCheck.initiateSpellCheck", new ArrayList<>(Arrays.asList("en_US", "Hello wrold")));
         assertEquals(Collections.singletonList("wrold"), result.value);
         assertEquals("notImplemented", call("flutter/spellcheck", "SpellCheck.other", null).answer);
@@ -213,7 +212,7 @@ public class ChannelsTest {
         assertEquals("success", send("flutter/accessibility", map("type", "tap", "nodeId", 3)).answer);
         assertTrue(events.isEmpty());
 
-        bridgeChannel.handler = new a_2(new o_2(view));
+        bridgeChannel.handler = new AccessibilityMessageHandler(new AccessibilityBridge(view));
         for (String type : new String[] {"tap", "focus", "longPress", "tooltip"}) {
             MethodResult result = send("flutter/accessibility", map("type", type, "nodeId", 3, "data", map("message", "tip")));
             assertEquals("success", result.answer);

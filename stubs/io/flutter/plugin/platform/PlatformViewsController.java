@@ -9,17 +9,17 @@ import messages.PlatformViewCreateParams;
 import java.util.HashMap;
 import java.util.Map;
 
-public class h {
+public class PlatformViewsController {
     private final Context context;
     public final Map<Integer, View> views = new HashMap<>();
     // Whether platform views are synchronized to the native view hierarchy.
-    public boolean p;
+    public boolean synchronizeToNativeViewHierarchy;
 
-    public h(Context context) {
+    public PlatformViewsController(Context context) {
         this.context = context;
     }
 
-    public static void a(h platformViews, PlatformViewCreateParams request) {
+    public static void ensureValidRequest(PlatformViewsController platformViews, PlatformViewCreateParams request) {
         if (platformViews.views.containsKey(request.viewId)) {
             throw new IllegalStateException("Platform view id already in use: " + request.viewId);
         }
@@ -28,7 +28,7 @@ public class h {
         }
     }
 
-    public void b(PlatformViewCreateParams request) {
+    public void createPlatformView(PlatformViewCreateParams request) {
         View view = new View(this.context);
         view.setLayoutDirection(request.direction);
         this.views.put(request.viewId, view);

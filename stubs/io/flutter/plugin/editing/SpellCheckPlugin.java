@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class f_2 {
+public class SpellCheckPlugin {
     private final String[] words;
 
-    public f_2(String... words) {
+    public SpellCheckPlugin(String... words) {
         this.words = words;
     }
 
-    public void a(String locale, String text, MethodResult result) {
+    public void initiateSpellCheck(String locale, String text, MethodResult result) {
         Locale textLocale = Locale.forLanguageTag(locale.replace('_', '-'));
         List<String> known = new ArrayList<>();
         for (String word : this.words) {
