@@ -72,8 +72,6 @@ import tasks.OnFailureListener;
 import tasks.OnSuccessListener;
 import tasks.TaskCompletionSource;
 
-import views.ViewContextProvider;
-
 import vision.ConfigFactory;
 import vision.ImageBuilder;
 import vision.ImageConfig;
@@ -449,7 +447,7 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                                 // as an error. The variant under
                                 // "Scribe.isStylusHandwritingAvailable" returns an error at that
                                 // level instead.
-                                if (Build.VERSION.SDK_INT >= 34) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                     available = ((InputMethodManager) scribe.inputMethodManager).isStylusHandwritingAvailable();
                                 } else {
                                     available = false;
@@ -463,7 +461,7 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                         case "Scribe.startStylusHandwriting":
                             // InputMethodManager.startStylusHandwriting needs API 33, so older
                             // devices get an error result before the call is attempted.
-                            if (Build.VERSION.SDK_INT < 33) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                 result.error("error", "Requires API level 33 or higher.", null);
                                 break;
                             }
@@ -478,7 +476,7 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                             }
                         case "Scribe.isStylusHandwritingAvailable":
                             // InputMethodManager.isStylusHandwritingAvailable needs API 34.
-                            if (Build.VERSION.SDK_INT < 34) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 result.error("error", "Requires API level 34 or higher.", null);
                                 break;
                             }
@@ -614,55 +612,48 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
         MethodCall holder = (MethodCall) this.target;
         CursorView view = (CursorView) holder.method;
         CursorMap cursors = MethodCall.systemCursors;
-        Integer basic = 1000;
         // the cursor table is built once and shared
         if (cursors == null) {
             CursorMap map = new CursorMap(0);
-            map.put("alias", 1010);
-            Integer allScroll = 1013;
-            map.put("allScroll", allScroll);
-            map.put("basic", basic);
-            map.put("cell", 1006);
-            map.put("click", 1002);
-            map.put("contextMenu", 1001);
-            map.put("copy", 1011);
-            Integer forbidden = 1012;
-            map.put("forbidden", forbidden);
-            map.put("grab", 1020);
-            map.put("grabbing", 1021);
-            map.put("help", 1003);
-            map.put("move", allScroll);
-            map.put("none", 0);
-            map.put("noDrop", forbidden);
-            map.put("precise", 1007);
-            map.put("text", 1008);
-            Integer horizontal = 1014;
-            map.put("resizeColumn", horizontal);
-            Integer vertical = 1015;
-            map.put("resizeDown", vertical);
-            Integer diagonalUpRight = 1016;
-            map.put("resizeDownLeft", diagonalUpRight);
-            Integer diagonalUpLeft = 1017;
-            map.put("resizeDownRight", diagonalUpLeft);
-            map.put("resizeLeft", horizontal);
-            map.put("resizeLeftRight", horizontal);
-            map.put("resizeRight", horizontal);
-            map.put("resizeRow", vertical);
-            map.put("resizeUp", vertical);
-            map.put("resizeUpDown", vertical);
-            map.put("resizeUpLeft", diagonalUpLeft);
-            map.put("resizeUpRight", diagonalUpRight);
-            map.put("resizeUpLeftDownRight", diagonalUpLeft);
-            map.put("resizeUpRightDownLeft", diagonalUpRight);
-            map.put("verticalText", 1009);
-            map.put("wait", 1004);
-            map.put("zoomIn", 1018);
-            map.put("zoomOut", 1019);
+            map.put("alias", PointerIcon.TYPE_ALIAS);
+            map.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
+            map.put("basic", PointerIcon.TYPE_ARROW);
+            map.put("cell", PointerIcon.TYPE_CELL);
+            map.put("click", PointerIcon.TYPE_HAND);
+            map.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            map.put("copy", PointerIcon.TYPE_COPY);
+            map.put("forbidden", PointerIcon.TYPE_NO_DROP);
+            map.put("grab", PointerIcon.TYPE_GRAB);
+            map.put("grabbing", PointerIcon.TYPE_GRABBING);
+            map.put("help", PointerIcon.TYPE_HELP);
+            map.put("move", PointerIcon.TYPE_ALL_SCROLL);
+            map.put("none", PointerIcon.TYPE_NULL);
+            map.put("noDrop", PointerIcon.TYPE_NO_DROP);
+            map.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            map.put("text", PointerIcon.TYPE_TEXT);
+            map.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            map.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            map.put("resizeDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            map.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            map.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            map.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            map.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            map.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            map.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            map.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            map.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            map.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            map.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            map.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            map.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            map.put("wait", PointerIcon.TYPE_WAIT);
+            map.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            map.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
             MethodCall.systemCursors = map;
         }
 
         int iconType = (Integer) MapUtils.getValue(MethodCall.systemCursors, cursorKind);
-        view.setPointerIcon(PointerIcon.getSystemIcon(((ViewContextProvider) view).getContext(), iconType));
+        view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), iconType));
     }
 
     @Override
@@ -878,11 +869,11 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                 if (text != null) {
                     AccessibilityMessageHandler handler = (AccessibilityMessageHandler) channel.handler;
                     // From API 28 a tooltip produces no event; only older versions raise one.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         break;
                     }
                     AccessibilityBridge bridge = (AccessibilityBridge) handler.bridge;
-                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);
+                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                     event.getText().add(text);
                     bridge.sendAccessibilityEvent(event);
                 }
@@ -901,8 +892,7 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
                     AccessibilityMessageHandler handler = (AccessibilityMessageHandler) channel.handler;
-                    int id = nodeId;
-                    ((AccessibilityBridge) handler.bridge).sendAccessibilityEvent(id, 1);
+                    ((AccessibilityBridge) handler.bridge).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
                 break;
             }
@@ -910,8 +900,7 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
                     AccessibilityMessageHandler handler = (AccessibilityMessageHandler) channel.handler;
-                    int id = nodeId;
-                    ((AccessibilityBridge) handler.bridge).sendAccessibilityEvent(id, 8);
+                    ((AccessibilityBridge) handler.bridge).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
                 break;
             }
@@ -919,8 +908,7 @@ public class PlatformChannelHandler implements ImageReaderProxy, FutureCallback,
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
                     AccessibilityMessageHandler handler = (AccessibilityMessageHandler) channel.handler;
-                    int id = nodeId;
-                    ((AccessibilityBridge) handler.bridge).sendAccessibilityEvent(id, 2);
+                    ((AccessibilityBridge) handler.bridge).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                 }
                 break;
             }

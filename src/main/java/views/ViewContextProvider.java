@@ -1,7 +1,0 @@
-package views;
-
-import android.content.Context;
-
-public interface ViewContextProvider {
-    Context getContext();
-}
